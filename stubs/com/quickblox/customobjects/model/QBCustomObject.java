@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,7 +45,9 @@ public class QBCustomObject {
     }
 
     public void putDate(String field, Date value) {
-        fields.put(field, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(value));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        fields.put(field, format.format(value));
     }
 
     public String getString(String field) {

@@ -204,6 +204,8 @@ public class ProfileFragment extends Fragment {
         QBCustomObjects.createObject(report).performAsync(new QBEntityCallback<QBCustomObject>() {
             @Override
             public void onSuccess(QBCustomObject qbCustomObject, Bundle bundle) {
+                if (!isAdded())
+                    return;
                 AlertDialogFragment alert = new AlertDialogFragment();
                 alert.setCancelable(true);
                 alert.setTitle(getString(R.string.profile_reportconfirmtitle));
@@ -214,6 +216,8 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onError(QBResponseException e) {
+                if (!isAdded())
+                    return;
                 AlertDialogFragment alert = new AlertDialogFragment();
                 alert.setCancelable(true);
                 alert.setTitle(getString(R.string.alert_errortitle));

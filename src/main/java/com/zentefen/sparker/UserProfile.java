@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.List;
 
 /**
@@ -113,6 +114,7 @@ public class UserProfile implements Parcelable
         try
         {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
             this.likeLimitLifted = object.getDate("likeLimitLifted", fmt);
         }
         catch(Exception e)

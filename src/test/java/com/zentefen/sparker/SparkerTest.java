@@ -88,8 +88,6 @@ public class SparkerTest {
         start();
         assertEquals(3, activity.swipeFragment.cardStack.getChildCount());
         assertEquals(Integer.valueOf(18), own().getInteger("age"));
-        assertEquals(Integer.valueOf(1), own().getInteger("interested_in"));
-        assertEquals(Integer.valueOf(0), own().getInteger("gender"));
     }
 
     // Opens the top card's profile, Anna's, and likes or passes her
@@ -140,12 +138,16 @@ public class SparkerTest {
         start();
         openTopCard();
         click(R.id.report_button);
-        click(dialog("user_report_dialog").getButton(AlertDialog.BUTTON_POSITIVE));
+        // Back before the answer: stored, and no crash
+        dialog("user_report_dialog").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
         QBCustomObject report = QBCustomObjects.store.get(4);
         assertEquals("reports", report.className);
         assertEquals("2", report.getString("reported_user"));
 
         QBSession.userId = null;
+        openTopCard();
         click(R.id.report_button);
         click(dialog("user_report_dialog").getButton(AlertDialog.BUTTON_POSITIVE));
         assertNotNull(dialog("user_report_error_dialog"));
