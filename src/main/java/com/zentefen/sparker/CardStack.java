@@ -50,8 +50,8 @@ public class CardStack extends FrameLayout {
                     me.addToSwiped(user.userID + "");
                     if (spark)
                         me.increaseLiked();
+                    QBCustomObjects.updateObject(me.object).performAsync(activity.saveCallback);
                 }
-                QBCustomObjects.updateObject(me.object).performAsync(activity.saveCallback);
             }
         });
     }
