@@ -5,9 +5,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 public class QBCustomObject {
     // Set by the store

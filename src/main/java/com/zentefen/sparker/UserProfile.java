@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Class which wraps a Quickblox Custom Object. Gives easier access to the fields.
