@@ -38,7 +38,7 @@ public class ProfileFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
         // Back button
-        ImageButton backButton = (ImageButton)view.findViewById(R.id.back_button);
+        ImageButton backButton = view.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class ProfileFragment extends Fragment {
         });
 
         // Like button
-        ImageButton likeButton = (ImageButton)view.findViewById(R.id.like_button);
+        ImageButton likeButton = view.findViewById(R.id.like_button);
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class ProfileFragment extends Fragment {
         });
 
         // Pass button
-        ImageButton passButton = (ImageButton)view.findViewById(R.id.pass_button);
+        ImageButton passButton = view.findViewById(R.id.pass_button);
         passButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ProfileFragment extends Fragment {
         });
 
         // Edit button
-        Button editButton = (Button)view.findViewById(R.id.edit_button);
+        Button editButton = view.findViewById(R.id.edit_button);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class ProfileFragment extends Fragment {
         });
 
         // Report button
-        Button reportButton = (Button)view.findViewById(R.id.report_button);
+        Button reportButton = view.findViewById(R.id.report_button);
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ProfileFragment extends Fragment {
         // matched and shows no like or pass buttons.
         alreadyMatched = !args.getBoolean("cards");
         // The own-profile flag is checked first, so it wins even when "cards" is also set.
-        if (Boolean.valueOf(args.getBoolean("own_profile"))) {
+        if (args.getBoolean("own_profile")) {
             user = SparkerSingleton.getInstance().currentUserProfile;
 
             // Show edit button
@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment {
         } else if (!alreadyMatched) {
             // Index 0 is the card that like and pass will swipe, so the profile shown has to stay
             // the first of the card profiles.
-            user = (UserProfile) SparkerSingleton.getInstance().getCardProfiles().get(0);
+            user = SparkerSingleton.getInstance().getCardProfiles().get(0);
 
             // Show like/pass buttons
             likeButton.setVisibility(View.VISIBLE);
@@ -139,37 +139,37 @@ public class ProfileFragment extends Fragment {
         // Image pager
         imageViewAdapter = new ImageViewPagerAdapter(getContext(), user.images);
 
-        SquareViewPager imageViewPager = (SquareViewPager)view.findViewById(R.id.image_pager);
+        SquareViewPager imageViewPager = view.findViewById(R.id.image_pager);
         imageViewPager.setAdapter(imageViewAdapter);
         // Up to six pages on each side of the current image stay alive, so paging back does not
         // rebuild them.
         imageViewPager.setOffscreenPageLimit(6);
 
-        CirclePageIndicator imagePageControl = (CirclePageIndicator)view.findViewById(R.id.image_page_control);
+        CirclePageIndicator imagePageControl = view.findViewById(R.id.image_page_control);
         imagePageControl.setViewPager(imageViewPager);
 
         // Name/age
-        TextView nameAgeLabel = (TextView)view.findViewById(R.id.name_age_label);
+        TextView nameAgeLabel = view.findViewById(R.id.name_age_label);
         nameAgeLabel.setText(String.format(getString(R.string.profile_nameage), user.name, user.age));
 
         // Distance
-        TextView distanceLabel = (TextView)view.findViewById(R.id.distance_label);
+        TextView distanceLabel = view.findViewById(R.id.distance_label);
         // distanceTo gives metres as a float; rounding and then integer division truncate to whole
         // kilometres, so 1999 m shows 1 and 999 m shows 0.
         int km = Math.round(user.location.distanceTo(SparkerSingleton.getInstance().currentUserProfile.location)) / 1000;
         distanceLabel.setText(String.format(getString(R.string.profile_distance), km));
 
         // Last active
-        TextView lastActiveLabel = (TextView)view.findViewById(R.id.last_active_label);
+        TextView lastActiveLabel = view.findViewById(R.id.last_active_label);
         PrettyTime p = new PrettyTime();
         lastActiveLabel.setText(String.format(getString(R.string.profile_lastactive), p.format(user.updatedAt)));
 
         // Bio heading
-        TextView bioHeadingLabel = (TextView)view.findViewById(R.id.bio_heading_label);
+        TextView bioHeadingLabel = view.findViewById(R.id.bio_heading_label);
         bioHeadingLabel.setText(String.format(getString(R.string.profile_aboutheading), user.name));
 
         // Bio
-        TextView bioLabel = (TextView)view.findViewById(R.id.bio_label);
+        TextView bioLabel = view.findViewById(R.id.bio_label);
         bioLabel.setText(user.bio);
 
         return view;
