@@ -14,9 +14,9 @@ public class EditProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_profile, container, false);
         final UserProfile user = SparkerSingleton.getInstance().currentUserProfile;
-        final EditText nameField = (EditText) view.findViewById(R.id.name_field);
-        final EditText ageField = (EditText) view.findViewById(R.id.age_field);
-        final EditText bioField = (EditText) view.findViewById(R.id.bio_field);
+        final EditText nameField = view.findViewById(R.id.name_field);
+        final EditText ageField = view.findViewById(R.id.age_field);
+        final EditText bioField = view.findViewById(R.id.bio_field);
         nameField.setText(user.name);
         ageField.setText(user.age + "");
         bioField.setText(user.bio);
